@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         recycleViewHome = view.findViewById(R.id.recycleViewHome);
 
@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment {
         }
         else
         {
-            ShowInternetProblemDialog(getLifecycleActivity());
+            ShowInternetProblemDialog(getActivity());
         }
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
                 }
                 else
                 {
-                    ShowInternetProblemDialog(getLifecycleActivity());
+                    ShowInternetProblemDialog(getActivity());
                 }
             }
         });
@@ -196,11 +196,11 @@ public class HomeFragment extends Fragment {
                 // dialogs.
                 if (alertDialogNoInternet == null)
                 {
-                    ShowInternetProblemDialog(getLifecycleActivity());
+                    ShowInternetProblemDialog(getActivity());
                 }
                 else if (!alertDialogNoInternet.isShowing())
                 {
-                    ShowInternetProblemDialog(getLifecycleActivity());
+                    ShowInternetProblemDialog(getActivity());
                 }
             }
         });

@@ -59,7 +59,7 @@ public class LatestFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         recycleViewLatest = view.findViewById(R.id.recycleViewLatest);
 
@@ -78,7 +78,7 @@ public class LatestFragment extends Fragment {
         }
         else
         {
-            ShowInternetProblemDialog(getLifecycleActivity());
+            ShowInternetProblemDialog(getActivity());
         }
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -95,7 +95,7 @@ public class LatestFragment extends Fragment {
                 }
                 else
                 {
-                    ShowInternetProblemDialog(getLifecycleActivity());
+                    ShowInternetProblemDialog(getActivity());
                 }
             }
         });
@@ -195,11 +195,11 @@ public class LatestFragment extends Fragment {
                 // Avoids stacking a second dialog when one is already on screen.
                 if (alertDialogNoInternet == null)
                 {
-                    ShowInternetProblemDialog(getLifecycleActivity());
+                    ShowInternetProblemDialog(getActivity());
                 }
                 else if (!alertDialogNoInternet.isShowing())
                 {
-                    ShowInternetProblemDialog(getLifecycleActivity());
+                    ShowInternetProblemDialog(getActivity());
                 }
             }
         });

@@ -79,7 +79,7 @@ public class SearchFragment extends Fragment {
 
         View view =  inflater.inflate(R.layout.fragment_search, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
 
         recycleViewSearch = view.findViewById(R.id.recycleViewSearch);
 
@@ -101,7 +101,7 @@ public class SearchFragment extends Fragment {
         }else {
 
             // showinternet problem dealog................................................................................
-            ShowInternetProblemDialog(getLifecycleActivity());
+            ShowInternetProblemDialog(getActivity());
 
         }
 
@@ -146,7 +146,7 @@ public class SearchFragment extends Fragment {
 
                 }else {
                     // showinternet problem dealog................................................................................
-                    ShowInternetProblemDialog(getLifecycleActivity());
+                    ShowInternetProblemDialog(getActivity());
                 }
 
             }
@@ -245,11 +245,11 @@ public class SearchFragment extends Fragment {
                 // dialogs.
                 if (alertDialogNoInternet == null) {
                     // showinternet problem dealog................................................................................
-                    ShowInternetProblemDialog(getLifecycleActivity());
+                    ShowInternetProblemDialog(getActivity());
                 } else {
                     if (!alertDialogNoInternet.isShowing()) {
                         // showinternet problem dealog................................................................................
-                        ShowInternetProblemDialog(getLifecycleActivity());
+                        ShowInternetProblemDialog(getActivity());
                     }
                 }
             }

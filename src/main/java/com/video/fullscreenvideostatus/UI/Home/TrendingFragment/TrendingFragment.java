@@ -72,7 +72,7 @@ public class TrendingFragment extends Fragment {
 
         View view =  inflater.inflate(R.layout.fragment_tranding, container, false);
 
-        context = getLifecycleActivity();
+        context = getActivity();
         recycleViewTranding = view.findViewById(R.id.recycleViewTranding);
 
         layoutManager = new GridLayoutManager(context,2);
@@ -91,7 +91,7 @@ public class TrendingFragment extends Fragment {
         }else {
 
             // showinternet problem dealog................................................................................
-            ShowInternetProblemDialog(getLifecycleActivity());
+            ShowInternetProblemDialog(getActivity());
         }
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -113,7 +113,7 @@ public class TrendingFragment extends Fragment {
                 }else {
 
                     // showinternet problem dealog................................................................................
-                    ShowInternetProblemDialog(getLifecycleActivity());
+                    ShowInternetProblemDialog(getActivity());
 
                 }
 
@@ -221,11 +221,11 @@ public class TrendingFragment extends Fragment {
                 // Opens a dialog only when none is showing, so failures don't pile up dialogs.
                 if (alertDialogNoInternet == null) {
                     // showinternet problem dealog................................................................................
-                    ShowInternetProblemDialog(getLifecycleActivity());
+                    ShowInternetProblemDialog(getActivity());
                 } else {
                     if (!alertDialogNoInternet.isShowing()) {
                         // showinternet problem dealog................................................................................
-                        ShowInternetProblemDialog(getLifecycleActivity());
+                        ShowInternetProblemDialog(getActivity());
                     }
                 }
             }
