@@ -47,6 +47,7 @@ public class HomeTest extends AppTestBase {
         HomeActivity home = openHome();
         assertDescending(HomeFragment.videoDataList, VideoData::getViews);
         assertTrue(home.findViewById(R.id.recycleViewHome).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         home.findViewById(R.id.tabTrending).performClick();
         waitFor("Trending", () -> TrendingFragment.videoDataList.size() == 10);
