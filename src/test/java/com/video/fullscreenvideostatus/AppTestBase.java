@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,10 +109,15 @@ public abstract class AppTestBase {
 
     /** The next screen that the app asked to open, skipping the all-files-access settings screen. */
     protected Intent nextStarted() throws InterruptedException {
+        return nextStarted(intent -> intent.getComponent() != null);
+    }
+
+    /** The next intent that the app started and that is wanted, skipping the others. */
+    protected Intent nextStarted(Predicate<Intent> wanted) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor("a started activity", () -> {
             Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
+            if (intent != null && wanted.test(intent)) {
                 next[0] = intent;
             }
             return next[0] != null;

@@ -159,15 +159,8 @@ public class VideoPlayTest extends AppTestBase {
         openPlayer();
         grantStorage();
         player.findViewById(R.id.share).performClick();
-        Intent[] chooser = new Intent[1];
-        waitFor("the chooser", () -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && Intent.ACTION_CHOOSER.equals(intent.getAction())) {
-                chooser[0] = intent;
-            }
-            return chooser[0] != null;
-        });
-        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = nextStarted(intent -> Intent.ACTION_CHOOSER.equals(intent.getAction()));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.video.fullscreenvideostatus.fileprovider/videos/" + Uri.encode(download().getName()), file.toString());
         assertTrue(download().exists());
