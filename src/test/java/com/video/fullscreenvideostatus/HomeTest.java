@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -26,15 +31,26 @@ import com.video.fullscreenvideostatus.UI.VideoPlay.VideoPlayActivity;
 import com.video.fullscreenvideostatus.Utils.CommomPref;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTestBase {
+
+    /** Pulls the grid down, as a finger does: the spinner shows and the fragment's listener runs. */
+    private static void refresh(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
 
     private static void assertDescending(List<VideoData> list, Function<VideoData, String> count) {
         for (int i = 1; i < list.size(); i++) {
@@ -82,12 +98,72 @@ public class HomeTest extends AppTestBase {
         assertEquals(28, grid.getAdapter().getItemCount());
 
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(swipe);
+        grid.scrollBy(0, -2_000);
         waitFor("the refreshed first page", () -> !swipe.isRefreshing());
         assertEquals(10, HomeFragment.videoDataList.size());
+    }
+
+    @Test
+    public void aGridBuiltAgainShowsItsFirstPageOnce() throws Exception {
+        int[] tabs = {R.id.tabHome, R.id.tabTrending, R.id.tabLatest, R.id.tabSearch};
+        int[] grids = {R.id.recycleViewHome, R.id.recycleViewTranding, R.id.recycleViewLatest, R.id.recycleViewSearch};
+        List<List<VideoData>> lists = List.of(HomeFragment.videoDataList, TrendingFragment.videoDataList, LatestFragment.videoDataList, SearchFragment.videoDataList);
+        HomeActivity home = openHome();
+        for (int tab : tabs) {
+            home.findViewById(tab).performClick();
+        }
+        waitFor("the four grids", () -> lists.stream().noneMatch(List::isEmpty));
+        int firstSearchPage = SearchFragment.videoDataList.size();
+
+        Fragment search = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SearchFragment).findFirst().get();
+        home.getSupportFragmentManager().beginTransaction().detach(search).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(search).commitNow();
+        RecyclerView searchGrid = home.findViewById(R.id.recycleViewSearch);
+        waitFor("the new search grid", () -> searchGrid.getAdapter() != null);
+        assertEquals(firstSearchPage, searchGrid.getAdapter().getItemCount());
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int i = 0; i < tabs.length; i++) {
+            again.findViewById(tabs[i]).performClick();
+            int grid = grids[i];
+            waitFor("the grid again", () -> again.findViewById(grid) != null && ((RecyclerView) again.findViewById(grid)).getAdapter() != null);
+            assertEquals(i == 3 ? firstSearchPage : 10, lists.get(i).size());
+        }
+    }
+
+    @Test
+    public void aRefreshThatCannotLoadStopsItsSpinner() throws Exception {
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tabTrending).performClick();
+        waitFor("Trending", () -> TrendingFragment.videoDataList.size() == 10);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.recycleViewTranding).getParent();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        refresh(swipe);
+        assertFalse(swipe.isRefreshing());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        pointAt("http://127.0.0.1:1/");
+        refresh(swipe);
+        waitFor("the failure", () -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void requestsThatFailAfterTheUserLeftAreDropped() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            pointAt("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            for (int tab : new int[] {R.id.tabTrending, R.id.tabLatest, R.id.tabSearch}) {
+                home.get().findViewById(tab).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            home.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1_000;
+        waitFor("the failures", () -> System.currentTimeMillis() > end);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -10,13 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.video.fullscreenvideostatus.UI.Home.HomeActivity;
 import com.video.fullscreenvideostatus.UI.Splash.SplashActivity;
 import com.video.fullscreenvideostatus.UI.Start.StartActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,19 +70,20 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
-    public void offlineTheSettingsAreEmptyAndAToastSaysSo() throws Exception {
+    public void offlineTheSettingsAreEmptyAToastSaysSoAndTheAppGoesOn() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(StartActivity.class.getName(), launch());
         assertEquals("", SplashActivity.Ads_priority);
         assertEquals("Please check internet connection", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void anUnreachableServerIsReported() throws Exception {
+    public void anUnreachableServerIsReportedAndTheAppGoesOn() throws Exception {
         pointAt("http://127.0.0.1:1/");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor("the toast", () -> "Unable to connect to the Internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(StartActivity.class.getName(), launch());
+        assertEquals("Unable to connect to the Internet", ShadowToast.getTextOfLatestToast());
+
+        pointAt(server.baseUrl() + "none/");
+        assertEquals(StartActivity.class.getName(), launch());
     }
 }

@@ -65,6 +65,9 @@ public class StartTest extends AppTestBase {
         start("3").findViewById(R.id.btnStart).performClick();
         assertEquals(PermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        start("").findViewById(R.id.btnStart).performClick();
+        assertEquals(PermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         start("2").findViewById(R.id.btnStart).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(PermissionActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -90,6 +93,10 @@ public class StartTest extends AppTestBase {
         }
 
         grantStorage();
+        permission.findViewById(R.id.btnAllow).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        SplashActivity.Ads_priority = "";
         permission.findViewById(R.id.btnAllow).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

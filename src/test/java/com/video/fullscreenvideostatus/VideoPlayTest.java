@@ -127,15 +127,15 @@ public class VideoPlayTest extends AppTestBase {
         openPlayer();
         grantStorage();
         player.findViewById(R.id.fab_down).performClick();
+        swipe(600, 100);
         waitFor("the saved path", () -> download().getPath().equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(65536, download().length());
         assertEquals(View.GONE, player.findViewById(R.id.rrdown).getVisibility());
 
-        player.findViewById(R.id.fab_down).performClick();
-        assertEquals("Video already Downloaded", ShadowToast.getTextOfLatestToast());
-        swipe(600, 100);
         swipe(100, 600);
         assertEquals(Uri.parse(download().getPath()), playing());
+        player.findViewById(R.id.fab_down).performClick();
+        assertEquals("Video already Downloaded", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -169,6 +169,11 @@ public class VideoPlayTest extends AppTestBase {
     @Test
     public void theUploadersPictureOpensTheirProfile() throws Exception {
         openPlayer();
+        SplashActivity.Ads_priority = "";
+        player.findViewById(R.id.iv_ProfileImage).performClick();
+        assertEquals(ProfileVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        SplashActivity.Ads_priority = "3";
         player.findViewById(R.id.iv_ProfileImage).performClick();
         ProfileVideoActivity profile = Robolectric.buildActivity(ProfileVideoActivity.class, nextStarted()).setup().get();
         assertEquals(first.getUser_name(), ((TextView) profile.findViewById(R.id.textViewName)).getText().toString());

@@ -64,6 +64,9 @@ public class PermissionActivity extends AppCompatActivity {
                                     startActivity(new Intent(PermissionActivity.this, HomeActivity.class));
                                 }
                             });
+                        } else {
+                            // Any other priority shows no ad, and Home opens directly.
+                            startActivity(new Intent(PermissionActivity.this, HomeActivity.class));
                         }
                     } else {
                         // Offline, ads are skipped and Home opens directly.

@@ -56,11 +56,12 @@ import static com.video.fullscreenvideostatus.Utils.Global.initRetrofit;
 public class SplashActivity extends AppCompatActivity {
     /**
      * These are static, so they outlive this activity. They are filled from the server response,
-     * or set to empty strings when offline.
+     * or set to empty strings when offline. Ads_priority starts empty, so the screens after a
+     * splash that could not read the settings go on without ads.
      */
     public static String Fb_source, Fb_banner, Fb_native, Fb_interstitial, Google_interstitial, Google_native, Google_open_ads, Google_source,
             Google_banner, Mopub_source, Mopub_banner, Mopub_native, Mopub_interstitial, Startapp_source, Startapp_id, Qureka_link,
-            Rating, Custm_ad_visible, Ads_priority;
+            Rating, Custm_ad_visible, Ads_priority = "";
 
     AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
@@ -84,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
             doMyAds_URL_Data();
         } else {
             // With no network the ad settings become empty strings instead of staying null. This
-            // branch shows a toast but starts no other screen.
+            // branch shows a toast and goes straight on.
             Fb_source = "";
             Fb_banner = "";
             Fb_native = "";
@@ -105,6 +106,7 @@ public class SplashActivity extends AppCompatActivity {
             Custm_ad_visible = "";
             Ads_priority = "";
             Toast.makeText(SplashActivity.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
+            start();
         }
 
         // The counter request runs only when checkNewInstall() reports false, which is the first
@@ -125,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
                 Log.d("onResponse",""+response.body());
 
                 // The status match is case-sensitive, unlike the counter response. With a null
-                // body or any other status, nothing here leaves the splash screen.
+                // body or any other status, the splash goes straight on.
                 if (response.body() != null && response.body().getStatus().equals("success")) {
                     dataArrayList.add(response.body().getData());
 
@@ -197,12 +199,15 @@ public class SplashActivity extends AppCompatActivity {
 
                         }
                     }, 1500);
+                } else {
+                    start();
                 }
             }
 
             @Override
             public void onFailure(Call<MyAds> call, Throwable t) {
                 Global.showToast(SplashActivity.this, "Unable to connect to the Internet");
+                start();
             }
         });
     }
@@ -351,7 +356,7 @@ public class SplashActivity extends AppCompatActivity {
                     // request for browsers that support it.
                     bundle.putBinder("android.support.customtabs.extra.SESSION", null);
                     QurekaBrowser.putExtras(bundle);
-                    QurekaBrowser.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.purple_500);
+                    QurekaBrowser.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(SplashActivity.this, R.color.purple_500));
                     QurekaBrowser.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     // Pinning the package to Chrome makes startActivity throw if Chrome is missing
                     // or disabled. The catch block then sends the same intent with no package so
@@ -365,7 +370,7 @@ public class SplashActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putBinder("android.support.customtabs.extra.SESSION", null);
                     QurekaBrowser.putExtras(bundle);
-                    QurekaBrowser.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.purple_500);
+                    QurekaBrowser.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(SplashActivity.this, R.color.purple_500));
                     QurekaBrowser.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     QurekaBrowser.setData(Uri.parse(Qureka_link));
                     startActivity(QurekaBrowser, bundle);
@@ -382,7 +387,7 @@ public class SplashActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putBinder("android.support.customtabs.extra.SESSION", null);
                     QurekaBrowser.putExtras(bundle);
-                    QurekaBrowser.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.purple_500);
+                    QurekaBrowser.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(SplashActivity.this, R.color.purple_500));
                     QurekaBrowser.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     QurekaBrowser.setPackage("com.android.chrome");
                     QurekaBrowser.setData(Uri.parse(Qureka_link));
@@ -393,7 +398,7 @@ public class SplashActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putBinder("android.support.customtabs.extra.SESSION", null);
                     QurekaBrowser.putExtras(bundle);
-                    QurekaBrowser.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", R.color.purple_500);
+                    QurekaBrowser.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(SplashActivity.this, R.color.purple_500));
                     QurekaBrowser.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
                     QurekaBrowser.setData(Uri.parse(Qureka_link));
                     startActivity(QurekaBrowser, bundle);

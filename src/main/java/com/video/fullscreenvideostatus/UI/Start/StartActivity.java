@@ -1,5 +1,6 @@
 package com.video.fullscreenvideostatus.UI.Start;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,8 +57,12 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The store listing link is built from the runtime package name, so it stays
-                // correct for any application id.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                // correct for any application id. Without a store app it opens on the web.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
             }
         });
         shareApp.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +90,8 @@ public class StartActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (MyApplication.isNetworkAvailable()) {
                     // With a network, priorities "2" and "5" navigate only from the ad callback,
-                    // while "3" navigates right after creating its interstitial.
+                    // while "3" navigates right after creating its interstitial, and any other
+                    // value at once, with no ad.
                     if (SplashActivity.Ads_priority.equals("2")){
                         Interstitial_Ad_Google2();
                         // The listener is set through a class-level method after the interstitial
@@ -107,6 +113,8 @@ public class StartActivity extends AppCompatActivity {
                                 startActivity(new Intent(StartActivity.this, PermissionActivity.class));
                             }
                         });
+                    }else{
+                        startActivity(new Intent(StartActivity.this, PermissionActivity.class));
                     }
                 }else{
                     // Offline, ads are skipped and the user goes straight to PermissionActivity.

@@ -220,8 +220,9 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         back.setOnClickListener(v -> VideoPlayActivity.this.onBackPressed());
 
         // With the network on, the Interstitial_Google and Interstitial_Qureka paths open the
-        // profile only from the ad callback. The Interstitial_MoPub path opens it at once. Any
-        // other Ads_priority value opens nothing. Without a network, the profile opens directly.
+        // profile only from the ad callback. The Interstitial_MoPub path opens it at once, and so
+        // does any other Ads_priority value, with no ad. Without a network, the profile opens
+        // directly.
         iv_ProfileImage.setOnClickListener(v -> {
             if (MyApplication.isNetworkAvailable()) {
                 if (SplashActivity.Ads_priority.equals("2")) {
@@ -258,6 +259,13 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                             startActivity(intent);
                         }
                     });
+                } else {
+                    Intent intent = new Intent(VideoPlayActivity.this, ProfileVideoActivity.class);
+                    intent.putExtra("userId", movie.getUser_id().toString());
+                    intent.putExtra("userName", movie.getUser_name().toString());
+                    intent.putExtra("userEmail", movie.getUser_email().toString());
+                    intent.putExtra("userProfile", movie.getProfile().toString());
+                    startActivity(intent);
                 }
             } else {
                 Intent intent = new Intent(VideoPlayActivity.this, ProfileVideoActivity.class);
@@ -487,6 +495,8 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
     }
 
     private class DownloadFile extends AsyncTask<String, String, Boolean> {
+        // The video shown when the download was asked for; a swipe while it runs changes movie.
+        private final VideoData video = movie;
         private String fileName;
         private String folder, folder1;
         private boolean isDownloaded;
@@ -514,13 +524,12 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                 URL url = new URL(f_url[0]);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 // Asks for an uncompressed body so the reported length matches the bytes actually
-                // written. The header is set only on c. The bytes themselves come from a second
-                // request made by url.openStream().
+                // written. The length and the bytes come from this one request.
                 c.setRequestProperty("Accept-Encoding", "identity");
                 int lengthOfFile = c.getContentLength();
-                BufferedInputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+                BufferedInputStream inputStream = new BufferedInputStream(c.getInputStream(), 8192);
                 this.fileName = f_url[0].substring(f_url[0].lastIndexOf(47) + 1, f_url[0].length());
-                this.fileName = movie.getMusic() + "-" + movie.getId() + ".mp4";
+                this.fileName = video.getMusic() + "-" + video.getId() + ".mp4";
                 this.folder = Environment.getExternalStorageDirectory().toString() + File.separator + VideoPlayActivity.this.getResources().getString(R.string.app_name);
                 this.folder1 = Environment.getExternalStorageDirectory().toString() + File.separator + VideoPlayActivity.this.getResources().getString(R.string.app_name) + File.separator + "progress";
                 File myDir = new File(this.folder);
@@ -595,8 +604,8 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                 Toast.makeText(VideoPlayActivity.this, "" + this.loctonsave, Toast.LENGTH_SHORT).show();
                 circleProgressView.setVisibility(View.GONE);
 
-                // Rebuilt from the current movie, which is also where the finished download was
-                // moved. Both names match only while movie is the item the download started with.
+                // Rebuilt from the current movie, which after a swipe during the download is
+                // another video than the one just saved.
                 // videoUri now points at the local file for the next setUp, but the player is not
                 // prepared again here.
                 file_down = new File(Environment.getExternalStorageDirectory().toString() + File.separator + VideoPlayActivity.this.getResources().getString(R.string.app_name) + File.separator + movie.getMusic() + "-" + movie.getId() + ".mp4");
@@ -625,6 +634,8 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                 }
 
             } else {
+                // A failed download shares nothing, so the next plain download must not either.
+                share_down = false;
                 Toast.makeText(VideoPlayActivity.this, "Some Thing Wrong", Toast.LENGTH_SHORT).show();
             }
         }

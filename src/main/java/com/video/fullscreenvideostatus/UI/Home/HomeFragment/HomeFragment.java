@@ -90,11 +90,16 @@ public class HomeFragment extends Fragment {
                     // Refresh starts again from the first page, so the next response replaces the
                     // old rows rather than adding to them.
                     videoDataList.clear();
+                    if (videoAdapter != null)
+                    {
+                        videoAdapter.notifyDataSetChanged();
+                    }
                     page = 1;
                     CallApiForHomeData(page);
                 }
                 else
                 {
+                    swipeRefreshLayout.setRefreshing(false);
                     ShowInternetProblemDialog(getActivity());
                 }
             }
@@ -147,20 +152,19 @@ public class HomeFragment extends Fragment {
                     // The progress dialog is stopped on both the body and the null-body path.
                     Utils.ProgressDialogStop(context);
 
-                    if (videoDataList.size() < 0)
+                    // Page 1 starts the list again, so rows that an earlier instance or view left
+                    // are not shown twice.
+                    if (page == 1)
                     {
-                        videoDataList = response.body();
+                        videoDataList.clear();
                     }
-                    else
-                    {
-                        videoDataList.addAll(response.body());
-                    }
+                    videoDataList.addAll(response.body());
                     // Re-enables scroll loading only after new rows have been added.
                     loading = true;
 
-                    // The adapter is created once, on the first non-null body. Later pages reuse
-                    // it and only notify it.
-                    if (videoAdapter == null)
+                    // Each grid view gets the adapter on its first non-null body. Later pages
+                    // reuse it and only notify it.
+                    if (recycleViewHome.getAdapter() == null)
                     {
                         videoAdapter = new VideoAdapter(context, videoDataList, TAG);
                         recycleViewHome.setAdapter(videoAdapter);
@@ -191,6 +195,13 @@ public class HomeFragment extends Fragment {
             public void onFailure(Call<ArrayList<VideoData>> call, Throwable t) {
 
                 Utils.ProgressDialogStop(context);
+                swipeRefreshLayout.setRefreshing(false);
+
+                // Once the user has left, the fragment has no activity to show the dialog on.
+                if (!isAdded())
+                {
+                    return;
+                }
 
                 // Opens a new dialog only if none is showing, so repeated failures don't stack
                 // dialogs.

@@ -90,11 +90,16 @@ public class LatestFragment extends Fragment {
                     // Pull-to-refresh resets to page 1 and empties the list, so the refreshed rows
                     // replace the old ones.
                     videoDataList.clear();
+                    if (videoAdapter != null)
+                    {
+                        videoAdapter.notifyDataSetChanged();
+                    }
                     page = 1;
                     CallApiForLatestData(page);
                 }
                 else
                 {
+                    swipeRefreshLayout.setRefreshing(false);
                     ShowInternetProblemDialog(getActivity());
                 }
             }
@@ -147,20 +152,19 @@ public class LatestFragment extends Fragment {
                     // Both the body and the null-body branch stop the progress dialog.
                     Utils.ProgressDialogStop(context);
 
-                    if (videoDataList.size() < 0)
+                    // Page 1 starts the list again, so rows that an earlier instance or view left
+                    // are not shown twice.
+                    if (page == 1)
                     {
-                        videoDataList = response.body();
+                        videoDataList.clear();
                     }
-                    else
-                    {
-                        videoDataList.addAll(response.body());
-                    }
+                    videoDataList.addAll(response.body());
                     // Scroll loading is re-enabled only once rows from this page are in the list.
                     loading = true;
 
-                    // The first non-null body creates the adapter. Later responses only notify it,
-                    // because it already holds the same list.
-                    if (videoAdapter == null)
+                    // The first non-null body for each grid view creates the adapter. Later
+                    // responses only notify it, because it already holds the same list.
+                    if (recycleViewLatest.getAdapter() == null)
                     {
                         videoAdapter = new VideoAdapter(context, videoDataList, TAG);
                         recycleViewLatest.setAdapter(videoAdapter);
@@ -191,6 +195,13 @@ public class LatestFragment extends Fragment {
             public void onFailure(Call<ArrayList<VideoData>> call, Throwable t) {
 
                 Utils.ProgressDialogStop(context);
+                swipeRefreshLayout.setRefreshing(false);
+
+                // Once the user has left, the fragment has no activity to show the dialog on.
+                if (!isAdded())
+                {
+                    return;
+                }
 
                 // Avoids stacking a second dialog when one is already on screen.
                 if (alertDialogNoInternet == null)

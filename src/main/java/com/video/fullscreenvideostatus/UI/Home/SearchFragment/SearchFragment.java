@@ -134,9 +134,11 @@ public class SearchFragment extends Fragment {
 
                 if (Utils.isNetworkAvailable(context)) {
 
-                    // Cleared before the request because the response is always appended, so a
-                    // refresh starts from an empty list.
+                    // Cleared before the request, and the adapter told, so a refresh starts from
+                    // an empty grid.
                     videoDataList.clear();
+                    if (videoAdapter != null)
+                        videoAdapter.notifyDataSetChanged();
 
                     page = 1;
 
@@ -145,6 +147,7 @@ public class SearchFragment extends Fragment {
 
 
                 }else {
+                    swipeRefreshLayout.setRefreshing(false);
                     // showinternet problem dealog................................................................................
                     ShowInternetProblemDialog(getActivity());
                 }
@@ -203,17 +206,18 @@ public class SearchFragment extends Fragment {
 
                     Utils.ProgressDialogStop(context);
 
-                    if (videoDataList.size() < 0)
-                        videoDataList = response.body();
-                    else
-                        videoDataList.addAll(response.body());
+                    // Page 1 starts the list again, so rows that an earlier instance or view left
+                    // are not shown twice.
+                    if (pageNo == 1)
+                        videoDataList.clear();
+                    videoDataList.addAll(response.body());
 
                     // Re-arms scroll loading. A null body or a failure leaves it off.
                     loading = true;
 
-                    // The adapter is created once around the shared list; later pages only notify
-                    // it.
-                    if (videoAdapter == null) {
+                    // The adapter is created once for each grid view around the shared list; later
+                    // pages only notify it.
+                    if (recycleViewSearch.getAdapter() == null) {
                         videoAdapter = new VideoAdapter(context, videoDataList, TAG);
                         recycleViewSearch.setAdapter(videoAdapter);
                     } else
@@ -240,6 +244,11 @@ public class SearchFragment extends Fragment {
             public void onFailure(Call<ArrayList<VideoData>> call, Throwable t) {
 
                 Utils.ProgressDialogStop(context);
+                swipeRefreshLayout.setRefreshing(false);
+
+                // Once the user has left, the fragment has no activity to show the dialog on.
+                if (!isAdded())
+                    return;
 
                 // A dialog is shown only when none is up, so repeated failures don't stack
                 // dialogs.

@@ -100,9 +100,11 @@ public class TrendingFragment extends Fragment {
 
                 if (Utils.isNetworkAvailable(context)) {
 
-                    // Responses are appended, so the list is emptied first to make a refresh start
+                    // The list is emptied first, and the adapter told, to make a refresh start
                     // over.
                     videoDataList.clear();
+                    if (videoAdapter != null)
+                        videoAdapter.notifyDataSetChanged();
 
                     page = 1;
 
@@ -111,6 +113,8 @@ public class TrendingFragment extends Fragment {
 
 
                 }else {
+
+                    swipeRefreshLayout.setRefreshing(false);
 
                     // showinternet problem dealog................................................................................
                     ShowInternetProblemDialog(getActivity());
@@ -178,16 +182,18 @@ public class TrendingFragment extends Fragment {
 
                     Utils.ProgressDialogStop(context);
 
-                    if (videoDataList.size() < 0)
-                        videoDataList = response.body();
-                    else
-                        videoDataList.addAll(response.body());
+                    // Page 1 starts the list again, so rows that an earlier instance or view left
+                    // are not shown twice.
+                    if (pageNo == 1)
+                        videoDataList.clear();
+                    videoDataList.addAll(response.body());
 
                     // Re-enables scroll loading. After a null body or a failure it stays off.
                     loading = true;
 
-                    // The adapter wraps the shared list once; further pages just notify it.
-                    if (videoAdapter == null) {
+                    // The adapter wraps the shared list once for each grid view; further pages
+                    // just notify it.
+                    if (recycleViewTranding.getAdapter() == null) {
                         videoAdapter = new VideoAdapter(context, videoDataList, TAG);
                         recycleViewTranding.setAdapter(videoAdapter);
                     } else
@@ -217,6 +223,11 @@ public class TrendingFragment extends Fragment {
             public void onFailure(Call<ArrayList<VideoData>> call, Throwable t) {
 
                 Utils.ProgressDialogStop(context);
+                swipeRefreshLayout.setRefreshing(false);
+
+                // Once the user has left, the fragment has no activity to show the dialog on.
+                if (!isAdded())
+                    return;
 
                 // Opens a dialog only when none is showing, so failures don't pile up dialogs.
                 if (alertDialogNoInternet == null) {
