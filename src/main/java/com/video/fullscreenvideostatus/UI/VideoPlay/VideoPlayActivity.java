@@ -118,23 +118,23 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         // OnClickLikeUnlike uses it to decide which screen's list receives like changes.
         className = getIntent().getStringExtra("className");
         this.gesturedetector = new GestureDetector(new VideoPlayActivity.MyGestureListener());
-        spinnerVideoDetails = (ProgressBar) findViewById(R.id.spinnerVideoDetails);
-        videoFullScreenPlayer = (PlayerView) findViewById(R.id.videoFullScreenPlayer);
-        circleProgressView = (CircleProgressView) findViewById(R.id.circle_progress_normal);
-        textlike = (TextView) findViewById(R.id.txtlike);
-        textview = (TextView) findViewById(R.id.txtview);
-        txtshare = (TextView) findViewById(R.id.txtshare);
-        txtdownload = (TextView) findViewById(R.id.txtdownload);
-        vtitle = (TextView) findViewById(R.id.vtitle);
-        back = (ImageView) findViewById(R.id.back);
-        rrdown = (RelativeLayout) findViewById(R.id.rrdown);
-        main_rr_layout = (RelativeLayout) findViewById(R.id.main_rr_layout);
+        spinnerVideoDetails = findViewById(R.id.spinnerVideoDetails);
+        videoFullScreenPlayer = findViewById(R.id.videoFullScreenPlayer);
+        circleProgressView = findViewById(R.id.circle_progress_normal);
+        textlike = findViewById(R.id.txtlike);
+        textview = findViewById(R.id.txtview);
+        txtshare = findViewById(R.id.txtshare);
+        txtdownload = findViewById(R.id.txtdownload);
+        vtitle = findViewById(R.id.vtitle);
+        back = findViewById(R.id.back);
+        rrdown = findViewById(R.id.rrdown);
+        main_rr_layout = findViewById(R.id.main_rr_layout);
         rrdown.setVisibility(View.GONE);
-        fab_down = (FloatingActionButton) findViewById(R.id.fab_down);
-        share = (FloatingActionButton) findViewById(R.id.share);
-        view = (FloatingActionButton) findViewById(R.id.view);
-        like = (FloatingActionButton) findViewById(R.id.like);
-        iv_ProfileImage = (CircleImageView) findViewById(R.id.iv_ProfileImage);
+        fab_down = findViewById(R.id.fab_down);
+        share = findViewById(R.id.share);
+        view = findViewById(R.id.view);
+        like = findViewById(R.id.like);
+        iv_ProfileImage = findViewById(R.id.iv_ProfileImage);
         // Hidden when launched from the profile screen, so the image cannot open that screen
         // again.
         if (className.equals("ProfileVideoActivity")) {

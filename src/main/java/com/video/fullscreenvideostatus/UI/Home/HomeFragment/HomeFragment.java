@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(Call<ArrayList<VideoData>> call, Response<ArrayList<VideoData>> response) {
 
-                Log.d(TAG, "onResponse : " + String.valueOf(response.body()));
+                Log.d(TAG, "onResponse : " + response.body());
 
                 if (response.body() != null)
                 {
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment {
         alertDialogNoInternet.show();
 
         // The dialog's views can be looked up only after show() has installed its content.
-        ImageView imageViewTryAgain = (ImageView) alertDialogNoInternet.findViewById(R.id.imageViewTryAgain);
+        ImageView imageViewTryAgain = alertDialogNoInternet.findViewById(R.id.imageViewTryAgain);
         imageViewTryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)

@@ -145,7 +145,7 @@ public class LatestFragment extends Fragment {
             @Override
             public void onResponse(Call<ArrayList<VideoData>> call, Response<ArrayList<VideoData>> response) {
 
-                Log.d(TAG, "onResponse : " + String.valueOf(response.body()));
+                Log.d(TAG, "onResponse : " + response.body());
 
                 if (response.body() != null)
                 {
@@ -238,7 +238,7 @@ public class LatestFragment extends Fragment {
         alertDialogNoInternet.show();
 
         // This lookup must follow show(), because the dialog's content view is installed then.
-        ImageView imageViewTryAgain = (ImageView) alertDialogNoInternet.findViewById(R.id.imageViewTryAgain);
+        ImageView imageViewTryAgain = alertDialogNoInternet.findViewById(R.id.imageViewTryAgain);
         imageViewTryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -290,7 +289,7 @@ public class SearchFragment extends Fragment {
         alertDialogNoInternet.show();
 
 
-        ((ImageView) alertDialogNoInternet.findViewById(R.id.imageViewTryAgain)).setOnClickListener(new View.OnClickListener() {
+        alertDialogNoInternet.findViewById(R.id.imageViewTryAgain).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Call api.................................................................................

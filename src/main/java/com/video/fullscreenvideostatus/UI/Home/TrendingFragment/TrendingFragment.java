@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -268,7 +267,7 @@ public class TrendingFragment extends Fragment {
         alertDialogNoInternet.show();
 
 
-        ((ImageView) alertDialogNoInternet.findViewById(R.id.imageViewTryAgain)).setOnClickListener(new View.OnClickListener() {
+        alertDialogNoInternet.findViewById(R.id.imageViewTryAgain).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Call api.................................................................................
