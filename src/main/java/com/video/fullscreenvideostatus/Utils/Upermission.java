@@ -34,7 +34,7 @@ public class Upermission {
     public static boolean hasPermissions(Context context, String... permissions) {
         // Before API 23, permissions are granted at install. That case returns true, as does a
         // null context or a null array.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 // Returns false at the first permission that is not granted.
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -91,7 +91,7 @@ public class PermissionActivity extends AppCompatActivity {
      * Below API 30 this does nothing. It also does nothing once all-files access is granted.
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -410,10 +411,9 @@ public class SplashActivity extends AppCompatActivity {
 
     public void start() {
 
-        // 0 is PackageManager.PERMISSION_GRANTED. Home opens only when both storage permissions
-        // are granted; otherwise StartActivity opens.
-        if ((ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0)
-                && (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
+        // Home opens only when both storage permissions are granted; otherwise StartActivity opens.
+        if ((ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                && (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             startActivity(new Intent(SplashActivity.this, HomeActivity.class));
             // finish() keeps back navigation from returning to the splash screen.
             finish();

@@ -301,7 +301,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
      * from before the screen opened.
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -528,7 +528,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                 c.setRequestProperty("Accept-Encoding", "identity");
                 int lengthOfFile = c.getContentLength();
                 BufferedInputStream inputStream = new BufferedInputStream(c.getInputStream(), 8192);
-                this.fileName = f_url[0].substring(f_url[0].lastIndexOf(47) + 1, f_url[0].length());
+                this.fileName = f_url[0].substring(f_url[0].lastIndexOf('/') + 1, f_url[0].length());
                 this.fileName = video.getMusic() + "-" + video.getId() + ".mp4";
                 this.folder = Environment.getExternalStorageDirectory().toString() + File.separator + VideoPlayActivity.this.getResources().getString(R.string.app_name);
                 this.folder1 = Environment.getExternalStorageDirectory().toString() + File.separator + VideoPlayActivity.this.getResources().getString(R.string.app_name) + File.separator + "progress";
@@ -663,7 +663,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                 float diffY = e2.getY() - e1.getY();
                 float diffX = e2.getX() - e1.getX();
                 if (Math.abs(diffX) > Math.abs(diffY)) {
-                    if (Math.abs(diffX) > 100 && Math.abs(velocityX) > 100) {
+                    if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
                         if (diffX > 0) {
                             onSwipeRight();
                         } else {
@@ -671,7 +671,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                         }
                         result = true;
                     }
-                } else if (Math.abs(diffY) > 100 && Math.abs(velocityY) > 100) {
+                } else if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
                     if (diffY > 0) {
                         onSwipeBottom();
                     } else {
