@@ -117,7 +117,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         // The caller must pass "className". It is dereferenced without a null check, and
         // OnClickLikeUnlike uses it to decide which screen's list receives like changes.
         className = getIntent().getStringExtra("className");
-        this.gesturedetector = new GestureDetector(new VideoPlayActivity.MyGestureListener());
+        this.gesturedetector = new GestureDetector(new MyGestureListener());
         spinnerVideoDetails = findViewById(R.id.spinnerVideoDetails);
         videoFullScreenPlayer = findViewById(R.id.videoFullScreenPlayer);
         circleProgressView = findViewById(R.id.circle_progress_normal);
@@ -151,7 +151,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         videoFullScreenPlayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                VideoPlayActivity.this.gesturedetector.onTouchEvent(event);
+                gesturedetector.onTouchEvent(event);
                 return true;
             }
         });
@@ -197,8 +197,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                     startActivity(Intent.createChooser(shareIntent, "Share Video:"));
                 } else {
                     share_down = true;
-                    DownloadFile downloadFile = new VideoPlayActivity.DownloadFile();
-                    downloadFile.execute(videoUri);
+                    new DownloadFile().execute(videoUri);
                 }
             }
         });
@@ -211,8 +210,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                 } else if (file_down.exists()) {
                     Toast.makeText(getApplicationContext(), "Video already Downloaded", Toast.LENGTH_SHORT).show();
                 } else {
-                    DownloadFile downloadFile = new VideoPlayActivity.DownloadFile();
-                    downloadFile.execute(videoUri);
+                    new DownloadFile().execute(videoUri);
                 }
             }
         });
@@ -498,7 +496,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         // The video shown when the download was asked for; a swipe while it runs changes movie.
         private final VideoData video = movie;
         private String fileName;
-        private String folder, folder1;
+        private String folder, progressFolder;
         private boolean isDownloaded;
         String loctonsave;
 
@@ -531,22 +529,22 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                 this.fileName = f_url[0].substring(f_url[0].lastIndexOf('/') + 1, f_url[0].length());
                 this.fileName = video.getMusic() + "-" + video.getId() + ".mp4";
                 this.folder = Environment.getExternalStorageDirectory().toString() + File.separator + VideoPlayActivity.this.getResources().getString(R.string.app_name);
-                this.folder1 = Environment.getExternalStorageDirectory().toString() + File.separator + VideoPlayActivity.this.getResources().getString(R.string.app_name) + File.separator + "progress";
+                this.progressFolder = Environment.getExternalStorageDirectory().toString() + File.separator + VideoPlayActivity.this.getResources().getString(R.string.app_name) + File.separator + "progress";
                 File myDir = new File(this.folder);
                 if (!myDir.exists()) {
                     myDir.mkdirs();
                 }
-                File myDir1 = new File(this.folder1);
-                if (!myDir1.exists()) {
-                    myDir1.mkdirs();
+                File progressDir = new File(this.progressFolder);
+                if (!progressDir.exists()) {
+                    progressDir.mkdirs();
                 }
                 this.loctonsave = folder + "/" + this.fileName;
-                File file = new File(this.folder1 + "/" + this.fileName);
+                File file = new File(this.progressFolder + "/" + this.fileName);
                 // Both the "progress" path and the final path are checked, because the name comes
                 // from the video title and could contain separators or ".." that resolve outside
                 // the app folder. A name that escapes either folder aborts the download and
                 // returns false.
-                if (!isInsideFolder(myDir1, file) || !isInsideFolder(myDir, new File(this.folder + "/" + this.fileName))) {
+                if (!isInsideFolder(progressDir, file) || !isInsideFolder(myDir, new File(this.folder + "/" + this.fileName))) {
                     inputStream.close();
                     throw new IOException("Invalid file name: " + this.fileName);
                 }
@@ -555,7 +553,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(this.folder1 + "/" + this.fileName);
+                FileOutputStream fileOutputStream = new FileOutputStream(this.progressFolder + "/" + this.fileName);
                 byte[] buffer = new byte[1024];
                 long total = 0;
 
@@ -575,7 +573,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                 inputStream.close();
 
                 // The file is downloaded into the "progress" folder first and moved once complete
-                File oldfile = new File(this.folder1 + "/" + this.fileName);
+                File oldfile = new File(this.progressFolder + "/" + this.fileName);
                 File newfile = new File(this.folder + "/" + this.fileName);
 
                 oldfile.renameTo(newfile);
@@ -594,12 +592,12 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
+        public void onPostExecute(Boolean success) {
 
             // The overlay is hidden whether or not the download succeeded. The circle itself is
             // hidden only on success.
             rrdown.setVisibility(View.GONE);
-            if (bool) {
+            if (success) {
                 Log.e("DownloadFile", "onPostExecute");
                 Toast.makeText(VideoPlayActivity.this, "" + this.loctonsave, Toast.LENGTH_SHORT).show();
                 circleProgressView.setVisibility(View.GONE);
@@ -642,9 +640,6 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
     }
 
     private class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
-
-        MyGestureListener() {
-        }
 
         private static final int SWIPE_THRESHOLD = 100;
         private static final int SWIPE_VELOCITY_THRESHOLD = 100;
@@ -736,9 +731,8 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         if (videosize == videoposition + 1) {
             Toast.makeText(this, "Last Video", Toast.LENGTH_SHORT).show();
         } else {
-            int videoposition1 = videoposition + 1;
-            this.pos = videoposition1;
-            movie = SortVideoStatusList.get(videoposition1);
+            pos = videoposition + 1;
+            movie = SortVideoStatusList.get(pos);
             videoUri = Const.VIDEO_BASE_URL + movie.getVideo_url();
             file_down = new File(Environment.getExternalStorageDirectory().toString() + File.separator + getResources().getString(R.string.app_name) + File.separator + movie.getMusic() + "-" + movie.getId() + ".mp4");
             if (file_down.exists()) {
@@ -758,9 +752,8 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         if (videoposition == 0) {
             Toast.makeText(this, "First Video", Toast.LENGTH_SHORT).show();
         } else {
-            int videoposition1 = videoposition - 1;
-            this.pos = videoposition1;
-            movie = SortVideoStatusList.get(videoposition1);
+            pos = videoposition - 1;
+            movie = SortVideoStatusList.get(pos);
             videoUri = Const.VIDEO_BASE_URL + movie.getVideo_url();
             file_down = new File(Environment.getExternalStorageDirectory().toString() + File.separator + getResources().getString(R.string.app_name) + File.separator + movie.getMusic() + "-" + movie.getId() + ".mp4");
             if (file_down.exists()) {
