@@ -228,52 +228,39 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                     Interstitial_Google.setInterfaceInter(new Interstitial_Google.OnclickInter() {
                         @Override
                         public void clicked() {
-                            Intent intent = new Intent(VideoPlayActivity.this, ProfileVideoActivity.class);
-                            intent.putExtra("userId", movie.getUser_id().toString());
-                            intent.putExtra("userName", movie.getUser_name().toString());
-                            intent.putExtra("userEmail", movie.getUser_email().toString());
-                            intent.putExtra("userProfile", movie.getProfile().toString());
-                            startActivity(intent);
+                            openProfile();
                         }
                     });
                 } else if (SplashActivity.Ads_priority.equals("3")) {
                     new Interstitial_MoPub(VideoPlayActivity.this);
-                    Intent intent = new Intent(VideoPlayActivity.this, ProfileVideoActivity.class);
-                    intent.putExtra("userId", movie.getUser_id().toString());
-                    intent.putExtra("userName", movie.getUser_name().toString());
-                    intent.putExtra("userEmail", movie.getUser_email().toString());
-                    intent.putExtra("userProfile", movie.getProfile().toString());
-                    startActivity(intent);
+                    openProfile();
                 } else if (SplashActivity.Ads_priority.equals("5")) {
                     new Interstitial_Qureka(VideoPlayActivity.this);
                     Interstitial_Qureka.setInterface2(new Interstitial_Qureka.Onclick2() {
                         @Override
                         public void clicked2() {
-                            Intent intent = new Intent(VideoPlayActivity.this, ProfileVideoActivity.class);
-                            intent.putExtra("userId", movie.getUser_id().toString());
-                            intent.putExtra("userName", movie.getUser_name().toString());
-                            intent.putExtra("userEmail", movie.getUser_email().toString());
-                            intent.putExtra("userProfile", movie.getProfile().toString());
-                            startActivity(intent);
+                            openProfile();
                         }
                     });
                 } else {
-                    Intent intent = new Intent(VideoPlayActivity.this, ProfileVideoActivity.class);
-                    intent.putExtra("userId", movie.getUser_id().toString());
-                    intent.putExtra("userName", movie.getUser_name().toString());
-                    intent.putExtra("userEmail", movie.getUser_email().toString());
-                    intent.putExtra("userProfile", movie.getProfile().toString());
-                    startActivity(intent);
+                    openProfile();
                 }
             } else {
-                Intent intent = new Intent(VideoPlayActivity.this, ProfileVideoActivity.class);
-                intent.putExtra("userId", movie.getUser_id().toString());
-                intent.putExtra("userName", movie.getUser_name().toString());
-                intent.putExtra("userEmail", movie.getUser_email().toString());
-                intent.putExtra("userProfile", movie.getProfile().toString());
-                startActivity(intent);
+                openProfile();
             }
         });
+    }
+
+    /**
+     * Opens the uploader's profile for the video shown at the time of the call.
+     */
+    private void openProfile() {
+        Intent intent = new Intent(VideoPlayActivity.this, ProfileVideoActivity.class);
+        intent.putExtra("userId", movie.getUser_id().toString());
+        intent.putExtra("userName", movie.getUser_name().toString());
+        intent.putExtra("userEmail", movie.getUser_email().toString());
+        intent.putExtra("userProfile", movie.getProfile().toString());
+        startActivity(intent);
     }
 
     public void Interstitial_Ad_Google2() {
